@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.solbetix.library.gsymweb3j.data.GSymTask
 import com.solbetix.library.gsymweb3j.data.GSymTransaction
-import com.solbetix.library.gsymweb3j.extensions.BlockChainExtensions
+import com.solbetix.library.gsymweb3j.extensions.BlockChainExtensions.address
 import com.solbetix.library.gsymweb3j.util.SCTParameters
 import com.solbetix.library.gsymweb3j.web3j.GSymWeb3j
 import com.solbetix.library.gsymweb3j.web3j.SymTransaction
@@ -99,7 +99,7 @@ class GSymFastTxManager(
     }
 
     fun push(onResultsListener: OnResultsListener?) {
-        if (webSocketClient.socket.isConnected) {
+        if (webSocketClient.socket?.isConnected == true) {
             // Only the current batch is tracked. pendingTaskMap is not cleared here, so a second
             // push() sends the same transactions again unless clearPending() runs between.
             executeTaskMap.clear()
@@ -181,7 +181,7 @@ class GSymFastTxManager(
     ): Boolean {
         // Throws instead of queuing when the socket is down, so no nonce is reserved without a
         // node to read it from.
-        val result = if (webSocketClient.socket.isConnected) {
+        val result = if (webSocketClient.socket?.isConnected == true) {
             // pending된 작업이 없으면 시작 트랜잭션의 nonce 값을 가져 옴
             var task = pendingTaskMap[symId]
             if (task == null) {
@@ -199,11 +199,11 @@ class GSymFastTxManager(
                     task.addTransaction { nonce ->
                         GSymTransaction(privateKey, symId).apply {
                             buildRawTx(
-                                BlockChainExtensions.address(warrantNode)!!,
+                                warrantNode.address()!!,
                                 nonce,
                                 chainId,
                                 forkId,
-                                BlockChainExtensions.address(recipient)!!,
+                                recipient.address()!!,
                                 amount
                             )
                         }
@@ -225,13 +225,13 @@ class GSymFastTxManager(
                     task.addTransaction { nonce ->
                         GSymTransaction(privateKey, symId).apply {
                             buildSCTRawTx(
-                                BlockChainExtensions.address(warrantNode)!!,
+                                warrantNode.address()!!,
                                 nonce,
                                 chainId,
                                 forkId,
                                 type,
-                                BlockChainExtensions.address(sctAddress)!!,
-                                BlockChainExtensions.address(recipient)!!,
+                                sctAddress.address()!!,
+                                recipient.address()!!,
                                 amount
                             )
                         }
