@@ -47,11 +47,12 @@ class OfflineJobsTest {
         return Sign.signedMessageToKey(RlpEncoder.encode(RlpList(fields.subList(0, 10) + signedTail)), signature)
     }
 
-    private fun nativeTransfer(chainId: Byte, forkId: Int) = RLPComposer.RLPSendRawTransaction.Builder()
+    private fun nativeBuilder() = RLPComposer.RLPSendRawTransaction.Builder()
         .setFrom(from).setNonce(BigInteger.valueOf(7)).setGasPrice(BlockChainExtensions.DEFAULT_GAS_PRICE)
         .setGasLimit(BlockChainExtensions.STANDARD_GAS_LIMIT).setTo(to).setValue(BigInteger.valueOf(1_000))
         .setData(null).setType(RLPComposer.Type.TYPE_ORIGINAL)
-        .build(credentials, warrantNode, chainId, forkId)
+
+    private fun nativeTransfer(chainId: Byte, forkId: Int) = nativeBuilder().build(credentials, warrantNode, chainId, forkId)
 
     @Test
     fun keyHashIsThatOfItsPublicKey() {
@@ -88,9 +89,7 @@ class OfflineJobsTest {
         assertEquals(credentials.ecKeyPair.publicKey, signer(nativeTransfer(-1, 0).signMessage(), emptyList()))
         assertEquals(credentials.ecKeyPair.publicKey, signer(nativeTransfer(2, 3).signMessage(), listOf(RlpString.create(2L), RlpString.create(6L), empty)))
         assertEquals(Numeric.toHexString(RlpEncoder.encode(RlpList(fields(nativeTransfer(2, 0).signMessage()).subList(0, 10)))),
-            RLPComposer.RLPSendRawTransaction.Builder().setFrom(from).setNonce(BigInteger.valueOf(7))
-                .setGasPrice(BlockChainExtensions.DEFAULT_GAS_PRICE).setGasLimit(BlockChainExtensions.STANDARD_GAS_LIMIT)
-                .setTo(to).setValue(BigInteger.valueOf(1_000)).encodedData(warrantNode))
+            nativeBuilder().encodedData(warrantNode))
     }
 
     @Test
