@@ -149,11 +149,11 @@ class GSymFastTxManager(
                 }
             }
 
-            // Keyed by txHash, so entries with equal hashes collapse into one. Each entry must
-            // have a txHash by now, or !! throws.
+            // Keyed by txHash, so entries with equal hashes collapse into one. A transaction the
+            // node rejected has no txHash and is keyed by its request id.
             val results = LinkedHashMap<String, Map<String, Any?>>()
             executeTaskMap.forEach { item ->
-                results[item.value.txHash!!] = item.value.run {  mapOf(
+                results[item.value.txHash ?: item.key.toString()] = item.value.run {  mapOf(
                     "symId" to symId,
                     "txHash" to txHash,
                     "receipt" to receipt
@@ -251,7 +251,7 @@ class GSymFastTxManager(
     fun results() : String {
         val results = LinkedHashMap<String, Map<String, String>>()
         executeTaskMap.forEach { item ->
-            results[item.value.txHash!!] = item.value.run { mapOf(
+            results[item.value.txHash ?: item.key.toString()] = item.value.run { mapOf(
                 "symId" to symId,
                 "to" to (to ?: "0x"),
                 "sctType" to (sctType?.name ?: "SYM"),

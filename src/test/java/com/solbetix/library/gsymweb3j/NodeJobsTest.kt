@@ -74,6 +74,29 @@ class NodeJobsTest {
     }
 
     @Test
+    fun aTransactionTheNodeRejectsIsStillReported() {
+        val first = GSymFastTxManager(endpoint, warrantNode, GSymFastTxManager.TEST_CHAIN_ID)
+        val second = GSymFastTxManager(endpoint, warrantNode, GSymFastTxManager.TEST_CHAIN_ID)
+        first.connect()
+        second.connect()
+        val f = "0x000000000000000000f1"
+        assertTrue(first.pending(key, f, null, null, warrantNode, BigInteger.ONE))
+        assertTrue(second.pending(key, f, null, null, warrantNode, BigInteger.ONE))
+        assertTrue(second.pending(key, "0x000000000000000000f2", null, null, warrantNode, BigInteger.ONE))
+        first.push(null)
+        var pushed: List<Map<String, Any?>> = emptyList()
+        second.push(object : GSymFastTxManager.OnResultsListener {
+            override fun onResults(transactions: List<Map<String, Any?>>) { pushed = transactions }
+        })
+
+        assertEquals(listOf(null, "0x0"), pushed.map { it["txHash"]?.let { hash -> receiptOf(it)["nonce"].asString } })
+        val results = Gson().fromJson(second.results(), JsonObject::class.java)
+        assertEquals(listOf("0x", pushed[1]["txHash"]), results.entrySet().map { it.value.asJsonObject["txHash"].asString })
+        first.disconnect()
+        second.disconnect()
+    }
+
+    @Test
     fun failedBuildGivesItsNonceBack() {
         val manager = GSymFastTxManager(endpoint, warrantNode, GSymFastTxManager.TEST_CHAIN_ID)
         manager.connect()

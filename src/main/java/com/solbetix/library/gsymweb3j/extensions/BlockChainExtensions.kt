@@ -41,9 +41,8 @@ object BlockChainExtensions {
     fun String.withSuffix(suffix: String = ""): String = this.replace(Regex(suffix + "$"), "") + suffix
 
     fun String.address(): Address? {
-        // The match is checked on the trimmed string. The returned address always starts with
-        // "0x".
-        return if (this.trim().matches(SYM_ID_PATTERN)) Address(this.withPrefix("0x")) else null
+        // Surrounding whitespace is dropped. The returned address always starts with "0x".
+        return if (this.trim().matches(SYM_ID_PATTERN)) Address(this.trim().withPrefix("0x")) else null
     }
 
     fun BigInteger.toHexString(prefix: Boolean = false): String {
