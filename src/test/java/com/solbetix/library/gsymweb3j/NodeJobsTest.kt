@@ -89,7 +89,7 @@ class NodeJobsTest {
             override fun onResults(transactions: List<Map<String, Any?>>) { pushed = transactions }
         })
 
-        assertEquals(listOf(null, "0x0"), pushed.map { it["txHash"]?.let { hash -> receiptOf(it)["nonce"].asString } })
+        assertEquals(listOf(null, "0x0"), pushed.map { if (it["txHash"] == null) null else receiptOf(it)["nonce"].asString })
         val results = Gson().fromJson(second.results(), JsonObject::class.java)
         assertEquals(listOf("0x", pushed[1]["txHash"]), results.entrySet().map { it.value.asJsonObject["txHash"].asString })
         first.disconnect()
