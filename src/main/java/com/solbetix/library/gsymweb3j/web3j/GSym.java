@@ -14,8 +14,5 @@ public interface GSym {
 
     public Request<?, EthGetTransactionCount> symGetTransactionCount(String address, DefaultBlockParameter defaultBlockParameter);
 
-    /**
-     * The argument is sent as the transaction hash, whatever its name.
-     */
-    public Request<?, SymTransaction> symGetTransactionByHash(String blockHash);
+    public Request<?, SymTransaction> symGetTransactionByHash(String transactionHash);
 }

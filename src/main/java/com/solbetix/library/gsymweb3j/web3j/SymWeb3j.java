@@ -35,11 +35,11 @@ public class SymWeb3j implements GSymWeb3j {
 
 
     @Override
-    public Request<?, SymTransaction> symGetTransactionByHash(String blockHash) {
+    public Request<?, SymTransaction> symGetTransactionByHash(String transactionHash) {
         // Uses the "sym_" JSON-RPC namespace; the response is mapped onto SymTransaction.
         return new Request<>(
                 "sym_getTransactionByHash",
-                Arrays.asList(blockHash),
+                Arrays.asList(transactionHash),
                 web3jService,
                 SymTransaction.class);
     }
