@@ -63,7 +63,7 @@ class GSymFastTxManager(
         }
 
         webSocketService = service
-        webSocketWeb3 = GSymWeb3j.build(webSocketService) as GSymWeb3j
+        webSocketWeb3 = GSymWeb3j.build(webSocketService)
     }
 
     /**
@@ -130,7 +130,7 @@ class GSymFastTxManager(
             println("batch send start : push size ${batchRequest.requests.size}")
             val response = batchRequest.send()
             val pushEnd = System.currentTimeMillis()
-            println("batch send complete : ${NumberFormat.getNumberInstance().format((pushEnd - pushStart))}ms")
+            println("batch send complete : ${NumberFormat.getNumberInstance().format(pushEnd - pushStart)}ms")
 
             // write tx_hash and receipt to executeTaskMap
             response.responses.forEach { item ->
@@ -181,7 +181,7 @@ class GSymFastTxManager(
     ): Boolean {
         // Throws instead of queuing when the socket is down, so no nonce is reserved without a
         // node to read it from.
-        val result = if (webSocketClient.socket?.isConnected == true) {
+        return if (webSocketClient.socket?.isConnected == true) {
             // pending된 작업이 없으면 시작 트랜잭션의 nonce 값을 가져 옴
             var task = pendingTaskMap[symId]
             if (task == null) {
@@ -244,8 +244,6 @@ class GSymFastTxManager(
                 }
             }
         } else throw NotConnectWebSocketException("web socket is not ready.")
-
-        return result
     }
 
     fun results() : String {
@@ -268,6 +266,6 @@ class GSymFastTxManager(
     class NotConnectWebSocketException(message: String): Exception(message)
 
     interface OnResultsListener {
-        fun onResults(transactions: List<Map<String, Any?>>): Unit
+        fun onResults(transactions: List<Map<String, Any?>>)
     }
 }

@@ -3,9 +3,6 @@ package com.solbetix.library.gsymweb3j.extensions
 import com.solbetix.library.gsymweb3j.util.RLPComposer
 import com.solbetix.library.gsymweb3j.util.SCTParameters
 import java.math.BigInteger
-import kotlin.jvm.JvmField
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 import org.bouncycastle.util.encoders.Hex
 import org.web3j.crypto.Credentials
 
@@ -70,17 +67,14 @@ object BlockChainExtensions {
         recipient: Address,
         amount: BigInteger
     ): ByteArray {
-        val gasPrice = DEFAULT_GAS_PRICE
-        val gas = STANDARD_GAS_LIMIT
-
         // Any build or signing error is printed and turned into an empty array, so callers must
         // treat a zero-length result as failure.
         return try {
             RLPComposer.RLPSendRawTransaction.Builder()
                 .setFrom(from.address)
                 .setNonce(nonce)
-                .setGasLimit(gas)
-                .setGasPrice(gasPrice)
+                .setGasLimit(STANDARD_GAS_LIMIT)
+                .setGasPrice(DEFAULT_GAS_PRICE)
                 .setTo(recipient.address)
                 .setValue(amount)
                 .setData(null)

@@ -136,10 +136,10 @@ public class RLPComposer implements Serializable {
                         RlpString.create(gasLimit),
                         RlpString.create(Numeric.hexStringToByteArray(to)),
                         RlpString.create(value),
-                        RlpString.create((data == null ? RLP_NULL.getBytes() : data)),
+                        RlpString.create(data == null ? RLP_NULL.getBytes() : data),
                         type.getTypeValue(),
                         warrantNodeList,
-                        RlpString.create((extra == null ? RLP_NULL.getBytes() : extra))
+                        RlpString.create(extra == null ? RLP_NULL.getBytes() : extra)
                 );
             }
         }
@@ -207,17 +207,14 @@ public class RLPComposer implements Serializable {
         if (chainId > -1) {
             byte v = signatureData.getV();
             SymSign.SignatureData eip155SignatureData = new SymSign.SignatureData(v, signatureData.getR(), signatureData.getS());
-            byte[] signedMessage = innerEncode(eip155SignatureData);
-            return signedMessage;
+            return innerEncode(eip155SignatureData);
         } else {
-            byte[] signedMessage = innerEncode(signatureData);
-            return signedMessage;
+            return innerEncode(signatureData);
         }
     }
 
     public String hexSignMessage() {
-        byte[] signedMessage = signMessage();
-        return Numeric.toHexString(signedMessage);
+        return Numeric.toHexString(signMessage());
     }
 
     /**

@@ -35,7 +35,6 @@ public class SCTParameters {
         SCT40((byte)40),
         SCT50((byte)50),
         SCT51((byte)51);
-        ;
 
         private byte typeCode;
 
@@ -642,9 +641,7 @@ public class SCTParameters {
          * The nonce is supplied by the caller; this builder does not fetch or track it.
          */
         public RLPComposer.RLPSendRawTransaction build(Credentials credentials, String warrantNode, byte chainId, int forkId, BigInteger nonce) {
-            RLPComposer.RLPSendRawTransaction.Builder builder = makeBuilder(nonce);
-
-            return builder.build(credentials, warrantNode, chainId, forkId);
+            return makeBuilder(nonce).build(credentials, warrantNode, chainId, forkId);
         }
     }
 
