@@ -23,7 +23,7 @@ import org.web3j.rlp.RlpType
 import org.web3j.utils.Numeric
 import java.math.BigInteger
 
-class OfflineJobsTest {
+class OfflineTest {
     private val credentials = KeyExtensions.credentials(Numeric.hexStringToByteArray("4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318"))
     private val from = "0x0000000000000000000a"
     private val to = "0x0000000000000000000b"

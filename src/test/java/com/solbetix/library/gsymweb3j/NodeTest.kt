@@ -23,7 +23,7 @@ import stubs.StubNode
 import java.math.BigInteger
 import java.net.ServerSocket
 
-class NodeJobsTest {
+class NodeTest {
     companion object {
         private val node = StubNode(0)
         private lateinit var endpoint: String
